@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API (not the real one): a player's hands; an empty hand holds AIR.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class PlayerInventory {
+
+    private ItemStack mainHand = new ItemStack(Material.AIR, 0);
+    private ItemStack offHand = new ItemStack(Material.AIR, 0);
+
+    public ItemStack getItemInMainHand() {
+        return mainHand;
+    }
+
+    public void setItemInMainHand(ItemStack item) {
+        mainHand = item;
+    }
+
+    public ItemStack getItemInOffHand() {
+        return offHand;
+    }
+
+    public void setItemInOffHand(ItemStack item) {
+        offHand = item;
+    }
+}
