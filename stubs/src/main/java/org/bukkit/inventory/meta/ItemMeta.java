@@ -46,8 +46,8 @@ public class ItemMeta implements Cloneable {
         return Collections.unmodifiableMap(enchants);
     }
 
-    public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
-        return !Integer.valueOf(level).equals(enchants.put(ench, level));
+    public void addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+        enchants.put(ench, level);
     }
 
     @Override
